@@ -8,6 +8,8 @@ module com.e1c.g5rt.server.appmanager.database {
     requires com.e1c.g5rt.datalayer.database;
     requires com.e1c.g5i18n;
     requires com.e1c.g5rt.appengine.core.variant.shared;
+    requires org.slf4j;
+    requires spring.tx;
     requires transitive spring.context;
     requires transitive spring.beans;
     // Opened for reflection so Spring can inject the autowired fields and the i18n library can
