@@ -18,12 +18,10 @@ public class DatabaseCreator {
     private IDatabaseConnectionsManager databaseConnectionsManager;
 
     public void createDatabase(ApplicationSettings settings) {
-        StringDatabaseConnectionInfo info =  new StringDatabaseConnectionInfo(settings.database().connectionString());
-        databaseConnectionsManager.createDatabase(info);
+        databaseConnectionsManager.createDatabase(new StringDatabaseConnectionInfo(settings.database().connectionString()));
     }
 
     public void dropDatabase(ApplicationSettings settings) {
-        StringDatabaseConnectionInfo info =  new StringDatabaseConnectionInfo(settings.database().connectionString());
-        databaseConnectionsManager.dropDatabase(info);
+        databaseConnectionsManager.dropDatabase(new StringDatabaseConnectionInfo(settings.database().connectionString()));
     }
 }
